@@ -1,0 +1,129 @@
+package com.aldefen.toolbox;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.pgyersdk.feedback.PgyFeedbackShakeManager;
+
+import unnamed.LogCatBroadcaster;
+
+/**
+ * List screen with two entries, each opening its own full-screen text page.
+ */
+public class SuPorted extends Activity{
+
+	RelativeLayout bg;
+	ImageView back;
+	TextView su1,su2,SuPorted;
+	RelativeLayout btnSu1,btnSu2;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		/*打开错误日志记录*/
+		LogCatBroadcaster.start(this);
+		super.onCreate(savedInstanceState);
+		// The int overload sets the platform theme and must run before setContentView, or the
+		// inflated views keep the old theme.
+		setTheme(android.R.style.Theme_DeviceDefault_Light_NoActionBar);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		setContentView(R.layout.su_ported);
+		
+		bg=(RelativeLayout)findViewById(R.id.title_bg);
+		back=(ImageView)findViewById(R.id.back);
+		back.setImageResource(R.drawable.title_back_bg);
+		SuPorted=(TextView)findViewById(R.id.title_name);
+		SuPorted.setText(R.string.su_ported);
+		
+		su1=(TextView)findViewById(R.id.su1);
+		su1.setTextColor(0xFF000000);
+		su1.setText(R.string.su1);
+		
+		su2=(TextView)findViewById(R.id.su2);
+		su2.setTextColor(0xFF000000);
+		su2.setText(R.string.su2);
+		
+		btnSu1=(RelativeLayout)findViewById(R.id.btnSu1);
+		btnSu2=(RelativeLayout)findViewById(R.id.btnSu2);
+		
+		btnSu1.setOnClickListener(new OpenFirstSuPortedListener());
+		btnSu2.setOnClickListener(new OpenSecondSuPortedListener());
+		back.setOnClickListener(new SuPortedBackListener());
+	}
+	
+	/* 主题color设置 */
+	public void setTheme() {
+		// No-argument overload: reads the saved "Color" value, 0 when none was saved, and passes
+		// it with the title bar to setThemes.getR.
+		SharedPreferences sharedPreferences=getSharedPreferences("ThemeColor", Context.MODE_PRIVATE);
+		int themeColor=sharedPreferences.getInt("Color", 0);
+		setThemes.getR(bg,themeColor);
+	}
+
+	@Override
+	protected void onResume() {
+		// Runs on every resume, so a color saved while this screen was hidden shows on return.
+		setTheme();
+		/*注册蒲公英意见反馈*/
+		PgyFeedbackShakeManager.register(this, false);
+		super.onResume();
+	}
+	
+	@Override
+	protected void onPause() {
+		// Pairs with the register in onResume, so registration lasts only while the screen is in
+		// front.
+		PgyFeedbackShakeManager.unregister();
+		super.onPause();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		/*重写返回键*/
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			// Only the first back event acts; repeats from a held key are ignored.
+			this.finish();
+			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        }
+		// True for every key, so no key event reaches the default handling.
+		return true;
+	}
+	
+	class SuPortedBackListener implements Button.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			// Only a type name may stand before .this, so this means the activity, not the
+			// TextView field of the same name.
+			SuPorted.this.finish();
+			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+		}
+	}
+	
+	class OpenFirstSuPortedListener implements Button.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			Intent hiitent=new Intent(SuPorted.this, com.aldefen.toolbox.SuPorted$1.class);													
+			startActivity(hiitent);
+			// Must follow startActivity directly to take effect.
+			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+		}
+	}
+	
+	class OpenSecondSuPortedListener implements Button.OnClickListener {
+		@Override
+		public void onClick(View v) {
+			Intent hiitent=new Intent(SuPorted.this, com.aldefen.toolbox.SuPorted$2.class);													
+			startActivity(hiitent);
+			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+		}
+	}
+}

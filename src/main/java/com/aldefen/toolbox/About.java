@@ -377,7 +377,7 @@ public class About extends Activity implements View.OnClickListener {
 
 	class ExternalLinkWebViewClient extends WebViewClient {
 
-		public boolean shouldOverrideUrlLoading(String view) {
+		public boolean shouldOverrideUrlLoading(WebView webView, String view) {
 			web.loadUrl(view);
 			return true;
 		}

@@ -50,8 +50,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main);
 
 		// 注册崩溃收集
-		PgyCrashManager.register(this);
-		// Registers a second time only when "has_carsh"/"carsh" is 0, which is also the value when
+		// Registers only when "has_carsh"/"carsh" is 0, which is also the value when
 		// nothing is stored.
 		carshSwitch();
 		

@@ -266,6 +266,12 @@ public class AdSettings extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onPause() {
+		PgyFeedbackShakeManager.unregister();
+		super.onPause();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {

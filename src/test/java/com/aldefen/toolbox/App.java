@@ -54,6 +54,14 @@ final class App {
 		return next(welcome);
 	}
 
+	/** Edit info, opened from the profile tab's first row. */
+	static Message message() {
+		MainActivity main = main();
+		click(main, R.id.personal_image);
+		click(main, R.id.btnMessage);
+		return next(main);
+	}
+
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle(100);

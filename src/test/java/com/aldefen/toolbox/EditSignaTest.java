@@ -19,10 +19,7 @@ public class EditSignaTest {
 
 	@Test
 	public void saveAndTheBackIconStoreTheSignatureAndReturnToEditInfo() {
-		MainActivity main = App.main();
-		click(main, R.id.personal_image);
-		click(main, R.id.btnMessage);
-		Message message = App.next(main);
+		Message message = App.message();
 		assertEquals(View.GONE, message.findViewById(R.id.signature).getVisibility());
 		assertEquals("说点什么吧", text(message, R.id.signa_edit));
 

@@ -30,7 +30,7 @@ public class FaceImageTest {
 
 	@Test
 	public void aTappedFaceIsPreviewedAndSavedForTheProfileAndEditInfo() {
-		Message message = message();
+		Message message = App.message();
 		FaceImage faces = open(message);
 		assertEquals(View.GONE, faces.findViewById(R.id.save).getVisibility());
 		click(faces, R.id.face_02);
@@ -52,7 +52,7 @@ public class FaceImageTest {
 	@Test
 	public void aCroppedGalleryImageIsSavedAsPngAndStoredAsSix() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		FaceImage faces = open(message());
+		FaceImage faces = open(App.message());
 		click(faces, R.id.face_06);
 		Intent gallery = shadowOf(faces).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
@@ -70,13 +70,6 @@ public class FaceImageTest {
 		assertEquals("PNG", new String(Files.readAllBytes(png.toPath()), 1, 3, StandardCharsets.US_ASCII));
 		click(faces, R.id.save);
 		assertEquals(6, prefs("FaceImage").getInt("Face", -1));
-	}
-
-	private static Message message() {
-		MainActivity main = App.main();
-		click(main, R.id.personal_image);
-		click(main, R.id.btnMessage);
-		return App.next(main);
 	}
 
 	private static FaceImage open(Message message) {

@@ -21,7 +21,7 @@ public class MessageTest {
 	@Test
 	public void okStoresAndShowsTheNameCancelKeepsItAndBackReopensTheProfile() {
 		prefs("user_info").edit().putString("info_user", "Ann").commit();
-		Message message = message();
+		Message message = App.message();
 		EditText field = edit(message);
 		assertEquals("Ann", field.getText().toString());
 		field.setText("Bob");
@@ -43,7 +43,7 @@ public class MessageTest {
 	@Test
 	public void anEmptyNameShowsThePlaceholderAfterTheBackKeyAndReopening() {
 		prefs("user_info").edit().putString("info_user", "Ann").commit();
-		Message message = message();
+		Message message = App.message();
 		edit(message).setText("");
 		App.clickIn(App.dialog(), R.id.mOk);
 		App.back(message);
@@ -52,13 +52,6 @@ public class MessageTest {
 		assertEquals("未定义昵称", name(main));
 		click(main, R.id.btnMessage);
 		assertEquals("未定义昵称", name(App.next(main)));
-	}
-
-	private static Message message() {
-		MainActivity main = App.main();
-		click(main, R.id.personal_image);
-		click(main, R.id.btnMessage);
-		return App.next(main);
 	}
 
 	private static EditText edit(Message message) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -51,6 +52,10 @@ public class PersonalTest {
 	@Test
 	public void rowsOpenTheirScreensTheMailChooserAndFeedback() {
 		MainActivity main = profile();
+		View about = main.findViewById(R.id.btnAbout);
+		about.requestRectangleOnScreen(new Rect(0, 0, about.getWidth(), about.getHeight()), true);
+		Rect shown = new Rect();
+		assertTrue(about.getGlobalVisibleRect(shown) && shown.height() == about.getHeight());
 		assertRowOpens(main, R.id.bbs, bbsSupport.class);
 		assertRowOpens(main, R.id.btnCourse, MoreCourse.class);
 		assertRowOpens(main, R.id.btnAbout, About.class);

@@ -2,6 +2,7 @@ package com.aldefen.toolbox;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +22,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
-import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -356,7 +356,11 @@ public class About extends Activity implements View.OnClickListener {
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
 			intent.setComponent(null);
 			intent.setSelector(null);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Log.e("tag", "no app for " + url);
+			}
 
 		}
 	}
@@ -366,9 +370,7 @@ public class About extends Activity implements View.OnClickListener {
 		public void onProgressChanged(WebView view, int newProgress) {
 			// The secondary bar advances twice as fast over the first half: progress 25 shows 50
 			// and progress 50 shows 100. Past 50 it stays full. The bar hides only at exactly 100.
-			if (newProgress <= 50) {
-				webProgress.setSecondaryProgress(newProgress * 2);
-			}
+			webProgress.setSecondaryProgress(Math.min(newProgress * 2, 100));
 			webProgress.setProgress(newProgress);
 			webProgress.setVisibility(newProgress == 100 ? View.GONE
 					: View.VISIBLE);
@@ -378,28 +380,24 @@ public class About extends Activity implements View.OnClickListener {
 	class ExternalLinkWebViewClient extends WebViewClient {
 
 		public boolean shouldOverrideUrlLoading(WebView webView, String view) {
-			web.loadUrl(view);
-			return true;
-		}
-
-		@Override
-		public WebResourceResponse shouldInterceptRequest(WebView view,
-				String url) {
 			// 非 http(s) 链接交给外部应用打开
-			if (!(url.startsWith("http") || url.startsWith("https"))) {
-				WebResourceResponse response = null;
+			if (!(view.startsWith("http") || view.startsWith("https"))) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(url));
+						Uri.parse(view));
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				// Clearing component and selector leaves resolution to the action, data and
 				// BROWSABLE category alone.
 				intent.setComponent(null);
 				intent.setSelector(null);
-				startActivity(intent);
-				return response;
-			} else {
-				return super.shouldInterceptRequest(view, url);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Log.e("tag", "no app for " + view);
+				}
+				return true;
 			}
+			web.loadUrl(view);
+			return true;
 		}
 	}
 
@@ -431,11 +429,14 @@ public class About extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not only Back, finishes the activity with the slide-back animation.
-		// Returning true consumes the key, so the default handling never runs.
-		finish();
-		overridePendingTransition(R.anim.slide_in_left,
-				R.anim.slide_out_right);
-		return true;
+		// Back finishes the activity with the slide-back animation; other keys get the default
+		// handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			overridePendingTransition(R.anim.slide_in_left,
+					R.anim.slide_out_right);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -72,9 +72,9 @@ public class ApkEdit$3 extends Activity {
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }   
-        // Every key is consumed here. Only the first Back event closes the screen, so holding Back
-        // does not call finish again.
-        return true;
+        // Back is consumed here, other keys get the default handling. Only the first Back event
+        // closes the screen, so holding Back does not call finish again.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     class CloseApk3CourseListener implements View.OnClickListener {

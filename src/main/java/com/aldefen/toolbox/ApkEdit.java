@@ -97,9 +97,8 @@ public class ApkEdit extends Activity {
             // used when a row opens its detail screen.
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         } 
-        // Every key is consumed here, not only Back, so no key event reaches the default Activity
-        // handling.
-        return true;
+        // Back is consumed here; other keys reach the default Activity handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     class OpenApk1Listener implements View.OnClickListener {

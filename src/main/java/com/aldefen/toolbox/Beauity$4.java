@@ -75,12 +75,12 @@ public class Beauity$4 extends Activity {
     }
   	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first Back press finishes. Every key is reported as handled.
+        // Only the first Back press finishes. Only Back is reported as handled.
         if (keyCode == event.KEYCODE_BACK && event.getRepeatCount() == 0) {  
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
-        return true;
+        return keyCode == event.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     /**
      * 点击返回箭头时，实现关闭此Activity的效果，并带有返回的动画效果

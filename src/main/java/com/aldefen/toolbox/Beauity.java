@@ -115,14 +115,14 @@ public class Beauity extends Activity {
   	@Override
       public boolean onKeyDown(int keyCode, KeyEvent event) {
           // A repeat count of 0 means only the first press finishes, not auto-repeats while the
-          // key is held. Every key, Back or not, is reported as handled.
+          // key is held. Only Back is reported as handled.
           if (keyCode == event.KEYCODE_BACK && event.getRepeatCount() == 0) {  
         	  finish();
         	  // Must follow finish(). The left/right pair mirrors the forward slide used when a
         	  // tutorial is opened.
         	  overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
           }
-          return true;
+          return keyCode == event.KEYCODE_BACK || super.onKeyDown(keyCode, event);
       }
   	
   	/**

@@ -75,8 +75,8 @@ public class BootPorted$3 extends Activity {
 			finish();
 			this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		}
-		// All keys are consumed; only a first back press acts.
-		return true;
+		// Only Back is consumed; only a first back press acts.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	class BackClickListener implements View.OnClickListener {

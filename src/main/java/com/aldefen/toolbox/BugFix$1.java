@@ -73,8 +73,8 @@ public class BugFix$1 extends Activity {
 			finish();
 			this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		}
-		// All keys are consumed; only a first back press acts.
-		return true;
+		// Only Back is consumed; only a first back press acts.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	class BackClickListener implements View.OnClickListener {

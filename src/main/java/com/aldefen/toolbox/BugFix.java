@@ -83,8 +83,8 @@ public class BugFix extends Activity {
 			// Set right after finish so closing plays the reverse of the opening slide.
 			this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		}
-		// Every key is reported as handled, so none falls through to the default handling.
-		return true;
+		// Only Back is reported as handled; other keys fall through to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	class Bug1ClickListener implements View.OnClickListener {

@@ -73,12 +73,12 @@ public class DuPorted$2 extends Activity
   
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // 4 is KEYCODE_BACK. Every key is consumed, and only the first back press closes the page.
+    // 4 is KEYCODE_BACK. Only back is consumed, and only its first press closes the page.
     if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
       finish();
       overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
-    return true;
+    return (keyCode == 4) || super.onKeyDown(keyCode, event);
   }
   
   class FinishClickListener

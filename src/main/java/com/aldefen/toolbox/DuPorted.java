@@ -117,7 +117,7 @@ public class DuPorted extends Activity {
 		super.onPause();
 	}
 	/**
-	 * Every key returns true and is consumed. Only the first back press (repeat count 0) closes
+	 * Only back returns true and is consumed. Only the first back press (repeat count 0) closes
 	 * the screen, so holding back does not close several screens.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -127,6 +127,6 @@ public class DuPorted extends Activity {
 			finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		 }
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -110,7 +110,7 @@ public class EditSigna extends Activity implements OnClickListener {
 		super.onPause();
 	}
 	/**
-	 * Every key returns true and is consumed. Only the first back press leaves, and it opens
+	 * Only back returns true and is consumed. Only the first back press leaves, and it opens
 	 * Message.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -120,7 +120,7 @@ public class EditSigna extends Activity implements OnClickListener {
 			startActivity(new Intent(this,Message.class));
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		 }
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -267,10 +267,11 @@ public class FaceImage extends Activity implements View.OnClickListener {
 			// This must run after setImageDrawable, because SaveImage copies what faceShow
 			// currently renders.
 			SaveImage();
-			mSave.setVisibility(View.VISIBLE);
-			// This is set even if the file write failed, because SaveImage's result is not
-			// checked.
-			getFace = 6;
+			// Only a written file can be shown later, so a failed write keeps the earlier choice.
+			if (flag) {
+				mSave.setVisibility(View.VISIBLE);
+				getFace = 6;
+			}
 		}
 	}
 
@@ -367,9 +368,12 @@ public class FaceImage extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
-		overridePendingTransition(R.anim.slide_in_left,
-				R.anim.slide_out_right);
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			overridePendingTransition(R.anim.slide_in_left,
+					R.anim.slide_out_right);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -55,6 +55,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		carshSwitch();
 		
 		fManager = getSupportFragmentManager();
+		// After a recreation the restored fragments are taken up again instead of being added twice.
+		course = (Course) fManager.findFragmentByTag("course");
+		personal = (Personal) fManager.findFragmentByTag("personal");
+		support = (Support) fManager.findFragmentByTag("support");
 
 		FeedbackActivity.setBarImmersive(new Boolean(true));
 		PgyFeedback.getInstance().showActiivty(this);
@@ -119,7 +123,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			courseImage();
 			if (course == null) {
 				course = new Course();
-				fragmentTransaction.add(R.id.content, course);
+				fragmentTransaction.add(R.id.content, course, "course");
 			} else {
 				fragmentTransaction.show(course);
 			}
@@ -128,7 +132,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			personalImage();
 			if (personal == null) {
 				personal = new Personal();
-				fragmentTransaction.add(R.id.content, personal);
+				fragmentTransaction.add(R.id.content, personal, "personal");
 			} else {
 				fragmentTransaction.show(personal);
 			}
@@ -137,7 +141,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			supportImage();
 			if (support == null) {
 				support = new Support();
-				fragmentTransaction.add(R.id.content, support);
+				fragmentTransaction.add(R.id.content, support, "support");
 			} else {
 				fragmentTransaction.show(support);
 			}
@@ -200,13 +204,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed, but only a back-key press opens the exit dialog.
+		// Back is consumed and only its press opens the exit dialog; other keys get the default
+		// handling.
 		int action = event.getAction();
 		// 监听物理返回键
 		if (action == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_BACK == keyCode) {
 			ExitDialog();
 		}
-		return true;
+		return KeyEvent.KEYCODE_BACK == keyCode || super.onKeyDown(keyCode, event);
 	}
 
 	// 退出对话框
@@ -256,6 +261,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		public void onClick(View v) {
 			// Resets the stored tab so the next launch opens the first tab.
 			activity.setTab(0);
+			activity.dialog.dismiss();
 			activity.finish();
 		}
 	}

@@ -267,11 +267,14 @@ public class Message extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Any key, not just back, closes this screen and reopens MainActivity. Returning true consumes
-	 * the event.
+	 * Back closes this screen and reopens MainActivity. Returning true consumes the event; other
+	 * keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		finish();
 		Intent mMain = new Intent();
 		Class mMainA = null;

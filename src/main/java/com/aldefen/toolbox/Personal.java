@@ -276,7 +276,8 @@ public class Personal extends Fragment implements View.OnClickListener {
 	
 	public void setNew(int has){
 		SharedPreferences.Editor write;
-		write = getActivity().getSharedPreferences("has_new",Context.MODE_PRIVATE).edit();
+		// The view's context, since a late answer may come once the fragment has left its activity.
+		write = hasNew.getContext().getSharedPreferences("has_new",Context.MODE_PRIVATE).edit();
 		write.putInt("new", has);
 		write.commit();
 	}

@@ -89,7 +89,7 @@ public class Script$2 extends Activity{
 			finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	     }
-		// True for every key, so no key event reaches the default handling.
-		return true;
+		// True for Back only, so other keys reach the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}	
 }

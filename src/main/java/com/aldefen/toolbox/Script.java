@@ -96,8 +96,8 @@ public class Script extends Activity{
 			// Must follow finish directly for the slide to replace the default exit animation.
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
-		// True for every key, so no key event reaches the default Activity handling.
-		return true;
+		// True for Back only, so other keys reach the default Activity handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	class ScriptBackListener implements Button.OnClickListener {

@@ -94,8 +94,8 @@ public class SuPorted extends Activity{
 			this.finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
-		// True for every key, so no key event reaches the default handling.
-		return true;
+		// True for Back only, so other keys reach the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	class SuPortedBackListener implements Button.OnClickListener {

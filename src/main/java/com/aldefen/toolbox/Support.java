@@ -149,7 +149,11 @@ public class Support extends Fragment implements View.OnClickListener{
                 }  
             }  
         }
-		Toast.makeText(getActivity(),"图片已保存至" + " : " + Environment.getExternalStorageDirectory() + "/Pictures/ToolboxImage", Toast.LENGTH_LONG).show();
+		if (this.flag) {
+			Toast.makeText(getActivity(),"图片已保存至" + " : " + Environment.getExternalStorageDirectory() + "/Pictures/ToolboxImage", Toast.LENGTH_LONG).show();
+		} else {
+			Toast.makeText(getActivity(), "图片保存失败", Toast.LENGTH_LONG).show();
+		}
 	}
 	
 	/*image dialog*/

@@ -93,7 +93,6 @@ public class Themes extends Activity implements View.OnClickListener {
 		// this path.
 		case R.id.back:
 			this.finish();
-			onDestroy();
 			Intent intent1 = new Intent(this, Class.forName("com.aldefen.toolbox.MainActivity"));
             startActivity(intent1);
             this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -474,9 +473,9 @@ public class Themes extends Activity implements View.OnClickListener {
 				}
 			}
 		}
-		// Returns true for every key code, so no key falls through to the default Activity
+		// Returns true for Back only, so other keys fall through to the default Activity
 		// handling.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 

@@ -28,11 +28,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -72,13 +79,19 @@ public class AboutTest {
 		About about = about(App.main());
 		click(about, R.id.qq_group);
 		WebView web = (WebView) about.findViewById(R.id.webshow);
-		assertNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "mqqapi://card/show_pslcard"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mqqapi://card/show_pslcard"));
 		Intent view = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("mqqapi://card/show_pslcard", view.getDataString());
 		assertTrue(view.hasCategory(Intent.CATEGORY_BROWSABLE));
+		// What the page itself loads, an image embedded as data among them, opens no other app.
 		shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "https://jq.qq.com/logo.png");
+		shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "data:image/png;base64,iVBORw0KGgo=");
 		assertNull(shadowOf(about).getNextStartedActivity());
+		// Without an app for the link, it is dropped, and About stays.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mqqapi://card/show_pslcard"));
+		assertFalse(about.isFinishing());
 	}
 
 	@Test
@@ -117,6 +130,27 @@ public class AboutTest {
 		click(about, R.id.btnUpdate);
 		await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(App.dialog());
+	}
+
+	@Test
+	public void anAnswerThatComesAfterTheProfileClosedIsStillStored() throws Exception {
+		prefs("has_new").edit().putInt("new", 1).commit();
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			server.setSoTimeout(5000);
+			System.setProperty("pgyer.update.url", "http://localhost:" + server.getLocalPort() + "/release.json");
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+			click(main.get(), R.id.personal_image);
+			click(main.get(), R.id.btnMessage);
+			main.pause().stop().destroy();
+			// The check answers only now, after the profile's screen is gone.
+			try (Socket asked = server.accept()) {
+				BufferedReader request = new BufferedReader(new InputStreamReader(asked.getInputStream()));
+				while (!request.readLine().isEmpty()) {
+				}
+				asked.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n{\"versionCode\": 4}").getBytes("UTF-8"));
+			}
+			await(() -> prefs("has_new").getInt("new", -1) == 0);
+		}
 	}
 
 	@Test

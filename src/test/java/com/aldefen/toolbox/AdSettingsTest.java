@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -214,6 +215,15 @@ public class AdSettingsTest {
 		assertFalse(shortcut.isShowing());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
 				.noneMatch(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())));
+	}
+
+	@Test
+	public void keysOtherThanBackGoOnToTheSystem() {
+		AdSettings ad = open();
+		assertFalse(ad.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(ad.isFinishing());
+		App.back(ad);
+		App.assertClosedWithSlide(ad);
 	}
 
 	/** The advanced settings as the user opens them: the Course tab's ninth button. */

@@ -4,6 +4,7 @@ import static com.aldefen.toolbox.App.click;
 import static com.aldefen.toolbox.App.imageOf;
 import static com.aldefen.toolbox.App.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -70,6 +72,16 @@ public class FaceImageTest {
 		assertEquals("PNG", new String(Files.readAllBytes(png.toPath()), 1, 3, StandardCharsets.US_ASCII));
 		click(faces, R.id.save);
 		assertEquals(6, prefs("FaceImage").getInt("Face", -1));
+	}
+
+	@Test
+	public void aKeyOtherThanBackKeepsTheUnsavedChoice() {
+		FaceImage faces = open(App.message());
+		click(faces, R.id.face_03);
+		assertFalse(faces.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+		assertFalse(faces.isFinishing());
+		click(faces, R.id.save);
+		assertEquals(3, prefs("FaceImage").getInt("Face", -1));
 	}
 
 	private static FaceImage open(Message message) {

@@ -9,11 +9,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 3: the main screen (MainActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,16 @@ public class MainActivityTest {
 		assertEquals(R.drawable.ic_personal, icon(main, R.id.personal_image));
 		assertEquals(2, prefs("tab_code").getInt("tab", -1));
 		assertEquals(R.drawable.ic_support_05, icon(App.start(MainActivity.class, null), R.id.support_image));
+	}
+
+	@Test
+	public void aRecreatedMainScreenShowsItsTabOnce() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.recreate();
+		App.idle(100);
+		assertEquals(1, ((ViewGroup) main.get().findViewById(R.id.content)).getChildCount());
+		click(main.get(), R.id.personal_image);
+		assertFalse(main.get().findViewById(R.id.btn_01).isShown());
 	}
 
 	@Test

@@ -57,4 +57,15 @@ public class SupportTest {
 		byte[] png = {(byte) 0x89, 'P', 'N', 'G'};
 		assertArrayEquals(png, Arrays.copyOf(Files.readAllBytes(saved[0].toPath()), 4));
 	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void withoutStorageSaveSaysItFailed() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		MainActivity main = App.main();
+		click(main, R.id.support_image);
+		click(main, R.id.alipay_image);
+		clickIn(dialog(), R.id.mOk);
+		assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+	}
 }

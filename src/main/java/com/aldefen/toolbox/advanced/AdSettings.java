@@ -278,9 +278,9 @@ public class AdSettings extends Activity implements View.OnClickListener {
 			finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		}
-		// Every key is reported as handled. A held back key only finishes the screen once, because
-		// repeats are ignored.
-		return true;
+		// Back is reported as handled, other keys get the default handling. A held back key only
+		// finishes the screen once, because repeats are ignored.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	class CancelDpiClickListener implements View.OnClickListener {

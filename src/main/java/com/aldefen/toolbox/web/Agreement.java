@@ -73,9 +73,7 @@ public class Agreement extends Activity {
 
         @Override
         public void onProgressChanged(WebView view, int progress) {
-            if (progress <= 50) {
-                webProgress.setSecondaryProgress(progress * 2);
-            }
+            webProgress.setSecondaryProgress(Math.min(progress * 2, 100));
             webProgress.setProgress(progress);
             webProgress.setVisibility(progress == 100 ? View.GONE
                     : View.VISIBLE);
@@ -104,8 +102,11 @@ public class Agreement extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
-        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -2,6 +2,7 @@ package com.aldefen.toolbox.web;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -135,9 +136,7 @@ public class MoreCourse extends Activity implements View.OnClickListener {
 
         @Override
         public void onProgressChanged(WebView view, int progress) {
-            if (progress <= 50) {
-                webProgress.setSecondaryProgress(progress * 2);
-            }
+            webProgress.setSecondaryProgress(Math.min(progress * 2, 100));
             webProgress.setProgress(progress);
             webProgress.setVisibility(progress == 100 ? View.GONE
                     : View.VISIBLE);
@@ -157,7 +156,11 @@ public class MoreCourse extends Activity implements View.OnClickListener {
             Log.i("tag", "contentLength=" + contentLength);
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e("tag", "no app for " + url);
+            }
         }
 
     }
@@ -191,6 +194,7 @@ public class MoreCourse extends Activity implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
+            dialog.dismiss();
             activity.finish();
             activity.overridePendingTransition(R.anim.slide_in_left,
                     R.anim.slide_out_right);

@@ -2,6 +2,7 @@ package com.aldefen.toolbox.web;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -107,17 +108,15 @@ public class WeiBo extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onProgressChanged(WebView view, int progress) {
-			if (progress <= 50) {
-				activity.webProgress.setSecondaryProgress(progress * 2);
-			}
+			activity.webProgress.setSecondaryProgress(Math.min(progress * 2, 100));
 			activity.webProgress.setProgress(progress);
 			activity.webProgress.setVisibility(progress == 100?View.GONE:View.VISIBLE);
 		}
 	}
 	
 	/**
-	 * Downloads are handed off to whichever app handles ACTION_VIEW for the URL. startActivity
-	 * throws ActivityNotFoundException when no app does.
+	 * Downloads are handed off to whichever app handles ACTION_VIEW for the URL. When no app does,
+	 * nothing opens.
 	 */
 	private class MyWebViewDownLoadListener implements DownloadListener{
 		private final WeiBo activity = WeiBo.this;
@@ -130,7 +129,11 @@ public class WeiBo extends Activity implements View.OnClickListener {
 			Log.i("tag", "contentLength="+contentLength);
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Log.e("tag", "no app for " + url);
+			}
 		}
 	}
 	
@@ -258,6 +261,7 @@ public class WeiBo extends Activity implements View.OnClickListener {
 		
 	    @Override
 	    public void onClick(View v) {
+	    	activity.dialog.dismiss();
 	    	activity.finish();
 	    	activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	    }

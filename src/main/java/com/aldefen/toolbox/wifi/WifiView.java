@@ -129,7 +129,7 @@ public class WifiView extends Activity {
 			finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	class BackClickListener implements View.OnClickListener {

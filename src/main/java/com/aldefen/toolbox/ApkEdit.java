@@ -111,17 +111,7 @@ public class ApkEdit extends Activity {
 
         @Override
         public void onClick(View v) {
-            // the target activity is resolved by its class name at runtime
-            Class<?> target;
-            try {
-                // This name must match the target class exactly, and that class must be declared
-                // in the manifest. A mismatch still compiles and fails only when the row is
-                // tapped.
-                target = Class.forName("com.aldefen.toolbox.ApkEdit$1");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            Intent openApk1 = new Intent(activity, target);
+            Intent openApk1 = new Intent(activity, ApkEdit$1.class);
             activity.startActivity(openApk1);
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
@@ -137,13 +127,7 @@ public class ApkEdit extends Activity {
 
         @Override
         public void onClick(View v) {
-            Class<?> target;
-            try {
-                target = Class.forName("com.aldefen.toolbox.ApkEdit$2");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            Intent openApk2 = new Intent(activity, target);
+            Intent openApk2 = new Intent(activity, ApkEdit$2.class);
             activity.startActivity(openApk2);
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
@@ -159,13 +143,7 @@ public class ApkEdit extends Activity {
 
         @Override
         public void onClick(View v) {
-            Class<?> target;
-            try {
-                target = Class.forName("com.aldefen.toolbox.ApkEdit$3");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            Intent openApk3 = new Intent(activity, target);
+            Intent openApk3 = new Intent(activity, ApkEdit$3.class);
             activity.startActivity(openApk3);
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }

@@ -52,38 +52,19 @@ public class DuPorted extends Activity {
 			back.setOnClickListener(new BackClickListener());
 		}
 	
-	/**
-	 * The target class is found by its name string. Renaming DuPorted$1 therefore fails only at
-	 * click time, where the lookup error is rethrown as NoClassDefFoundError and ends the app.
-	 */
 	class Du1ClickListener implements OnClickListener{
 
 		public void onClick(View view) {
-			Class<?> courseClass;
-			try {
-				courseClass = Class.forName("com.aldefen.toolbox.DuPorted$1");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			Intent intent = new Intent(DuPorted.this, courseClass);
+			Intent intent = new Intent(DuPorted.this, DuPorted$1.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}
 		
 	}
-	/**
-	 * Same lookup as above, for DuPorted$2.
-	 */
 	class Du2ClickListener implements OnClickListener{
 
 		public void onClick(View view) {
-			Class<?> courseClass;
-			try {
-				courseClass = Class.forName("com.aldefen.toolbox.DuPorted$2");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			Intent intent = new Intent(DuPorted.this, courseClass);
+			Intent intent = new Intent(DuPorted.this, DuPorted$2.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}	

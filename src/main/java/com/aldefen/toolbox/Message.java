@@ -80,7 +80,6 @@ public class Message extends Activity implements View.OnClickListener {
 		
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -89,15 +88,7 @@ public class Message extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btnFace:
 			Intent Face = new Intent();
-			Class mFace = null;
-			try {
-				mFace = Class.forName("com.aldefen.toolbox.FaceImage");
-			} catch (ClassNotFoundException e) {
-				// Target classes are looked up by name at runtime, so renaming one only fails when
-				// this branch runs, as an unchecked error.
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			Face.setClass(Message.this, mFace);
+			Face.setClass(Message.this, FaceImage.class);
 			startActivity(Face);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			break;
@@ -106,13 +97,7 @@ public class Message extends Activity implements View.OnClickListener {
 			// When it is created again, onStart reloads the stored values.
 			finish();
 			Intent Signa = new Intent();
-			Class mSigna = null;
-			try {
-				mSigna = Class.forName("com.aldefen.toolbox.EditSigna");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			Signa.setClass(Message.this, mSigna);
+			Signa.setClass(Message.this, EditSigna.class);
 			startActivity(Signa);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			break;
@@ -121,13 +106,7 @@ public class Message extends Activity implements View.OnClickListener {
 		case R.id.back:
 			finish();
 			Intent mMain = new Intent();
-			Class mMainA = null;
-			try {
-				mMainA = Class.forName("com.aldefen.toolbox.MainActivity");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			mMain.setClass(Message.this, mMainA);
+			mMain.setClass(Message.this, MainActivity.class);
 			startActivity(mMain);
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			break;
@@ -277,13 +256,7 @@ public class Message extends Activity implements View.OnClickListener {
 		}
 		finish();
 		Intent mMain = new Intent();
-		Class mMainA = null;
-		try {
-			mMainA = Class.forName("com.aldefen.toolbox.MainActivity");
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		mMain.setClass(Message.this, mMainA);
+		mMain.setClass(Message.this, MainActivity.class);
 		startActivity(mMain);
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		return true;

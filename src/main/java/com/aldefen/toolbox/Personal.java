@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aldefen.toolbox.circleimageview.CircleImageView;
+import com.aldefen.toolbox.web.MoreCourse;
+import com.aldefen.toolbox.web.bbsSupport;
 import com.pgyersdk.feedback.PgyFeedback;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.pgyersdk.update.UpdateManagerListener;
@@ -98,13 +100,7 @@ public class Personal extends Fragment implements View.OnClickListener {
 			// The application context only names the target class. The fragment's startActivity
 			// launches it from the host activity.
 			Context mCon = getActivity().getApplicationContext();
-			Class mMessage = null;
-			try {
-				mMessage = Class.forName("com.aldefen.toolbox.Message");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			mMsg.setClass(mCon, mMessage);
+			mMsg.setClass(mCon, Message.class);
 			startActivity(mMsg);
 			// The host activity is finished after Message starts. Message's back handling starts
 			// MainActivity again.
@@ -114,13 +110,7 @@ public class Personal extends Fragment implements View.OnClickListener {
 		case R.id.bbs:
 			Intent mBBS = new Intent();
 			Context bCon = getActivity().getApplicationContext();
-			Class bBBS = null;
-			try {
-				bBBS = Class.forName("com.aldefen.toolbox.web.bbsSupport");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			mBBS.setClass(bCon, bBBS);
+			mBBS.setClass(bCon, bbsSupport.class);
 			startActivity(mBBS);
 			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			break;
@@ -128,13 +118,7 @@ public class Personal extends Fragment implements View.OnClickListener {
 		case R.id.btnCourse:
 			Intent mMore = new Intent();
 			Context mConMore = getActivity().getApplicationContext();
-			Class mCourse = null;
-			try {
-				mCourse = Class.forName("com.aldefen.toolbox.web.MoreCourse");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			mMore.setClass(mConMore, mCourse);
+			mMore.setClass(mConMore, MoreCourse.class);
 			startActivity(mMore);
 			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			break;
@@ -150,13 +134,7 @@ public class Personal extends Fragment implements View.OnClickListener {
 		case R.id.btnTheme:
 			Intent mTh = new Intent();
 			Context mContext = getActivity().getApplicationContext();
-			Class mThemes = null;
-			try {
-				mThemes = Class.forName("com.aldefen.toolbox.Themes");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			mTh.setClass(mContext, mThemes);
+			mTh.setClass(mContext, Themes.class);
 			startActivity(mTh);
 			// As with Message, the host activity is finished after Themes starts.
 			getActivity().finish();
@@ -166,13 +144,7 @@ public class Personal extends Fragment implements View.OnClickListener {
 		case R.id.btnAbout:
 			Intent mAbout = new Intent();
 			Context mConAbout = getActivity().getApplicationContext();
-			Class mMes= null;
-			try {
-				mMes = Class.forName("com.aldefen.toolbox.About");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			mAbout.setClass(mConAbout, mMes);
+			mAbout.setClass(mConAbout, About.class);
 			startActivity(mAbout);
 			getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			break;

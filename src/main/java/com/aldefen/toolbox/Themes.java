@@ -87,13 +87,12 @@ public class Themes extends Activity implements View.OnClickListener {
 	 * A new swatch needs a case here and in getL, getR and init.
 	 */
 	public void onClick(View v) {
-		try {
 		switch (v.getId()) {
 		// Leaving discards any unsaved selection, because nothing is written to preferences on
 		// this path.
 		case R.id.back:
 			this.finish();
-			Intent intent1 = new Intent(this, Class.forName("com.aldefen.toolbox.MainActivity"));
+			Intent intent1 = new Intent(this, MainActivity.class);
             startActivity(intent1);
             this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			break;
@@ -198,15 +197,12 @@ public class Themes extends Activity implements View.OnClickListener {
 			// then show the default background.
 			setShared(getColor);
 			this.finish();
-			Intent intent = new Intent(this, Class.forName("com.aldefen.toolbox.MainActivity"));
+			Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			break;
 		default:
 			break;
-		}
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 
 	}
@@ -464,13 +460,9 @@ public class Themes extends Activity implements View.OnClickListener {
 			// MainActivity again.
 			if (event.getRepeatCount() == 0) {
 				this.finish();
-				try {
-					Intent intent = new Intent(this, Class.forName("com.aldefen.toolbox.MainActivity"));
-	                startActivity(intent);
-	                this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
+				Intent intent = new Intent(this, MainActivity.class);
+				startActivity(intent);
+				this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			}
 		}
 		// Returns true for Back only, so other keys fall through to the default Activity

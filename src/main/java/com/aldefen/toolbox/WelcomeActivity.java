@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aldefen.toolbox.utils.FastBlur;
+import com.aldefen.toolbox.web.AgreementActivity;
 import com.pgyersdk.feedback.PgyFeedbackShakeManager;
 
 import unnamed.LogCatBroadcaster;
@@ -166,23 +167,13 @@ public class WelcomeActivity extends Activity {
 			// Both branches reset the stored tab to 0 before leaving.
 			setTab(0);
 			this.finish();
-			try {
-				startActivity(new Intent(WelcomeActivity.this, Class
-						.forName("com.aldefen.toolbox.MainActivity")));
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
 			this.overridePendingTransition(R.anim.welcome_slide_in_right,
 					R.anim.welcome_slide_out_left);
 		} else {
 			setTab(0);
 			this.finish();
-			try {
-				startActivity(new Intent(WelcomeActivity.this, Class
-						.forName("com.aldefen.toolbox.web.AgreementActivity")));
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			startActivity(new Intent(WelcomeActivity.this, AgreementActivity.class));
 			this.overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
 		}
 	}

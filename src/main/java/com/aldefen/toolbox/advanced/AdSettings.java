@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.aldefen.toolbox.R;
 import com.aldefen.toolbox.setThemes;
+import com.aldefen.toolbox.wifi.WifiView;
 import com.pgyersdk.feedback.PgyFeedbackShakeManager;
 
 import unnamed.LogCatBroadcaster;
@@ -121,16 +122,7 @@ public class AdSettings extends Activity implements View.OnClickListener {
 			break;
 		case R.id.wifi_view:
 		{
-			Class<?> intentClass;
-			// The class is looked up by its name as a string, so renaming WifiView means changing
-			// this string too; a failed lookup crashes the app.
-			try {
-				intentClass = Class
-					.forName("com.aldefen.toolbox.wifi.WifiView");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			Intent mIntent = new Intent(this, intentClass);
+			Intent mIntent = new Intent(this, WifiView.class);
 			startActivity(mIntent);
 			break;
 		}
@@ -508,17 +500,10 @@ public class AdSettings extends Activity implements View.OnClickListener {
 		mShortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, "高级设置");  
 		Intent.ShortcutIconResource iconRes = Intent.ShortcutIconResource.fromContext(AdSettings.this, R.drawable.ic_launcher);    
 		mShortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconRes);    
-		Class<?> intentClass;
-		try {
-			intentClass = Class
-				.forName("com.aldefen.toolbox.advanced.AdSettings");
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 		// The shortcut starts this activity as a launcher entry, so it opens the settings screen
 		// directly.
 		Intent intent = new Intent(Intent.ACTION_MAIN);
-		intent.setClass(AdSettings.this, intentClass);
+		intent.setClass(AdSettings.this, AdSettings.class);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER); 
 		mShortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent); 
 		sendBroadcast(mShortcut);

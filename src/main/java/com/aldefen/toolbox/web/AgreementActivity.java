@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.aldefen.toolbox.MainActivity;
 import com.aldefen.toolbox.R;
 import com.aldefen.toolbox.setThemes;
 
@@ -71,13 +72,7 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
         break;
       case R.id.enter:
         finish();
-        Class<?> clazz = null;
-        try {
-          clazz = Class.forName("com.aldefen.toolbox.MainActivity");
-        } catch (ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-        }
-        Intent intent = new Intent(this, clazz);
+        Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.welcome_slide_in_right, R.anim.welcome_slide_out_left);
         getShared();

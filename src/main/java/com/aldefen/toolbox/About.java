@@ -275,8 +275,7 @@ public class About extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onNoUpdateAvailable() {
-			// 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(), "已是最新版本", 0).show();
+			Toast.makeText(getApplicationContext(), "已是最新版本", Toast.LENGTH_SHORT).show();
 		}
 
 		class UpdateCheckAnimationListener implements Animation.AnimationListener {

@@ -71,13 +71,13 @@ public class Beauity extends Activity {
 	}
 
     /**
-     * No-argument overload, unrelated to Activity.setTheme(int). Mode 0 is MODE_PRIVATE.
+     * No-argument overload, unrelated to Activity.setTheme(int).
      */
     public void  setTheme(){
     	/**
     	 * 从偏好设置读取主题色并应用到标题栏
     	 */
-        SharedPreferences prefs = getSharedPreferences("ThemeColor", 0);
+        SharedPreferences prefs = getSharedPreferences("ThemeColor", MODE_PRIVATE);
         int  ThemeColor = prefs.getInt("Color", 0);//"Color"是key,0为默认值
         setThemes.getR(titleBackground, ThemeColor);
      

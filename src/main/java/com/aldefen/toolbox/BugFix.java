@@ -53,8 +53,8 @@ public class BugFix extends Activity {
 	}
 
 	public void setTheme() {
-		// Mode 0 is private. With no saved value the color falls back to 0.
-		SharedPreferences share = getSharedPreferences("ThemeColor", 0);
+		// With no saved value the color falls back to 0.
+		SharedPreferences share = getSharedPreferences("ThemeColor", MODE_PRIVATE);
 		int color = share.getInt("Color", 0);
 		// bg is only assigned in onCreate, so this must not run before it.
 		setThemes.getR(bg, color);

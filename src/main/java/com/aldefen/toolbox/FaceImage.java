@@ -345,7 +345,7 @@ public class FaceImage extends Activity implements View.OnClickListener {
 	// 设置界面背景
 	public void setTheme() {
 		int color;
-		SharedPreferences shared = getSharedPreferences("ThemeColor", 0);
+		SharedPreferences shared = getSharedPreferences("ThemeColor", MODE_PRIVATE);
 		color = shared.getInt("Color", 0);
 		setThemes.getR(bg, color);
 	}

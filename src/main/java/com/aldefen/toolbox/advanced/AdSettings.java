@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.SystemProperties;
 import android.provider.Settings;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -135,12 +136,13 @@ public class AdSettings extends Activity implements View.OnClickListener {
 		mLauncher = new Dialog(this, R.style.CustomDialog);
 		// Each dialog opens across the full display width; the same setup is repeated in every
 		// dialog builder below.
-		mLauncher.getWindow().setFlags(4, 4);
+		mLauncher.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
+				WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		mLauncher.setContentView(R.layout.exit_dialog);
 		Window mWindow = mLauncher.getWindow();
 		Display mDisplay = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams mLp = mWindow.getAttributes();
-		mWindow.setGravity(81);
+		mWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		mLp.width = (int) (1.0 * mDisplay.getWidth());
 		mWindow.setAttributes(mLp);
 		mDialogText = ((TextView) mLauncher.findViewById(R.id.exit_text));
@@ -154,12 +156,13 @@ public class AdSettings extends Activity implements View.OnClickListener {
 
 	public void EditDpi() {
 		mDpiDialog = new Dialog(this, R.style.CustomDialog);
-		mDpiDialog.getWindow().setFlags(4, 4);
+		mDpiDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
+				WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		mDpiDialog.setContentView(R.layout.edit_dpi_dialog);
 		Window mWindow = mDpiDialog.getWindow();
 		Display mDisplay = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams mLp = mWindow.getAttributes();
-		mWindow.setGravity(81);
+		mWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		mLp.width = (int) (1.0 * mDisplay.getWidth());
 		mWindow.setAttributes(mLp);
 		mEdit = ((EditText) mDpiDialog.findViewById(R.id.dpi_edit));
@@ -180,12 +183,13 @@ public class AdSettings extends Activity implements View.OnClickListener {
 
 	public void PowerManage() {
 		mPowerManage = new Dialog(this, R.style.CustomDialog);
-		mPowerManage.getWindow().setFlags(4, 4);
+		mPowerManage.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
+				WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		mPowerManage.setContentView(R.layout.power_dialog);
 		Window mWindow = mPowerManage.getWindow();
 		Display mDisplay = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams mLp = mWindow.getAttributes();
-		mWindow.setGravity(81);
+		mWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		mLp.width = (int) (1.0 * mDisplay.getWidth());
 		mWindow.setAttributes(mLp);
 		TextView mPowerOff = (TextView) mPowerManage
@@ -205,12 +209,13 @@ public class AdSettings extends Activity implements View.OnClickListener {
 
 	public void PowerOnClick() {
 		dialog = new Dialog(this, R.style.CustomDialog);
-		dialog.getWindow().setFlags(4, 4);
+		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
+				WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		dialog.setContentView(R.layout.exit_dialog);
 		Window mWindow = dialog.getWindow();
 		Display mDisplay = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams mLp = mWindow.getAttributes();
-		mWindow.setGravity(81);
+		mWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		mLp.width = (int) (1.0 * mDisplay.getWidth());
 		mWindow.setAttributes(mLp);
 		mDialogText = ((TextView) dialog.findViewById(R.id.exit_text));
@@ -244,7 +249,7 @@ public class AdSettings extends Activity implements View.OnClickListener {
 	 * colour picked elsewhere shows on return; a missing colour defaults to 0.
 	 */
 	public void setTheme() {
-		SharedPreferences mPre = getSharedPreferences("ThemeColor", 0);
+		SharedPreferences mPre = getSharedPreferences("ThemeColor", MODE_PRIVATE);
 		int i = mPre.getInt("Color", 0);
         RelativeLayout mTitleBg = (RelativeLayout) findViewById(R.id.title_bg);
 		setThemes.getR(mTitleBg, i);
@@ -400,7 +405,7 @@ public class AdSettings extends Activity implements View.OnClickListener {
 	public class PowerOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			SharedPreferences mPre = getSharedPreferences("Aldefen_Toolbox", 0);
+			SharedPreferences mPre = getSharedPreferences("Aldefen_Toolbox", MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = mPre.edit();
 			PowerOnClick();
 			switch (v.getId()) {
@@ -438,7 +443,7 @@ public class AdSettings extends Activity implements View.OnClickListener {
 				Toast.makeText(getApplicationContext(), "未获取ROOT权限，无法使用该功能",
 						Toast.LENGTH_SHORT).show();
 			}
-			SharedPreferences mPre = getSharedPreferences("Aldefen_Toolbox", 0);
+			SharedPreferences mPre = getSharedPreferences("Aldefen_Toolbox", MODE_PRIVATE);
 			// These codes must match those written in PowerOnClickListener; a missing value
 			// defaults to 0, which is power off.
 			int mPowerMod = mPre.getInt("power_manage", 0);

@@ -32,8 +32,7 @@ public class ApkEdit$2 extends Activity {
         setContentView(R.layout.rom_course);
         TextView title = (TextView) findViewById(R.id.title_name);
         // The title is the apk_edit string, a dash, then apk2; for example "A" and "B" give "A-B".
-        title.setText(new StringBuffer().append(new StringBuffer().append(getString(R.string.apk_edit)).append("-").toString())
-                .append(getString(R.string.apk2)).toString());
+        title.setText(getString(R.string.apk_edit) + "-" + getString(R.string.apk2));
         ImageView back = (ImageView) findViewById(R.id.back);
         back.setImageResource(R.drawable.exit_bg);
         back.setOnClickListener(new CloseApk2CourseListener());

@@ -30,8 +30,7 @@ public class Beauity$3 extends Activity {
         setContentView(R.layout.rom_course);
         
         // The title joins two strings with a hyphen, e.g. "A" and "B" give "A-B".
-        String title = new StringBuffer().append(getString(R.string.rom_beauity)).append("-")
-                .toString() + getString(R.string.beauity3);
+        String title = getString(R.string.rom_beauity) + "-" + getString(R.string.beauity3);
 
         ((TextView) findViewById(R.id.title_name)).setText(title);
         

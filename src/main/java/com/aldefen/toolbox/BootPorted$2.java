@@ -34,9 +34,7 @@ public class BootPorted$2 extends Activity {
 		setContentView(R.layout.rom_course);
 		TextView title = (TextView) findViewById(R.id.title_name);
 		// Title joins two strings with a hyphen, e.g. "A" and "B" give "A-B".
-		StringBuffer subTitle = new StringBuffer().append(getString(R.string.boot_ported)).append("-");
-		subTitle.append(getString(R.string.boot2));
-		title.setText(subTitle.toString());
+		title.setText(getString(R.string.boot_ported) + "-" + getString(R.string.boot2));
 		final ImageView back = (ImageView) findViewById(R.id.back);
 		back.setImageResource(R.drawable.exit_bg);
 		back.setOnClickListener(new BackClickListener());

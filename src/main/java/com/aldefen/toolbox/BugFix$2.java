@@ -32,9 +32,7 @@ public class BugFix$2 extends Activity {
 		setContentView(R.layout.rom_course);
 		TextView title = (TextView) findViewById(R.id.title_name);
 		// Title joins two strings with a hyphen, e.g. "A" and "B" give "A-B".
-		StringBuffer subTitle = new StringBuffer().append(getString(R.string.bug_fix)).append("-");
-		subTitle.append(getString(R.string.bug2));
-		title.setText(subTitle.toString());
+		title.setText(getString(R.string.bug_fix) + "-" + getString(R.string.bug2));
 		final ImageView back = (ImageView) findViewById(R.id.back);
 		back.setImageResource(R.drawable.exit_bg);
 		back.setOnClickListener(new BackClickListener());

@@ -210,10 +210,9 @@ public class FaceImage extends Activity implements View.OnClickListener {
 				break;
 			case CAMERA_REQUEST_CODE:
 				if (Tools.hasSdcard()) {
-					StringBuffer imagePath = new StringBuffer(Environment
+					startPhotoZoom(Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory()
-							+ IMAGE_FILE_NAME);
-					startPhotoZoom(Uri.fromFile(new File(imagePath.toString())));
+							+ IMAGE_FILE_NAME)));
 				} else {
 					Toast.makeText(FaceImage.this, "未找到存储卡，无法存储照片！",
 							Toast.LENGTH_LONG).show();

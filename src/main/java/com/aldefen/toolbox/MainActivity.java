@@ -60,7 +60,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		personal = (Personal) fManager.findFragmentByTag("personal");
 		support = (Support) fManager.findFragmentByTag("support");
 
-		FeedbackActivity.setBarImmersive(new Boolean(true));
+		FeedbackActivity.setBarImmersive(true);
 		PgyFeedback.getInstance().showActiivty(this);
 
 		initViews();

@@ -75,11 +75,9 @@ public class AdSettings extends Activity implements View.OnClickListener {
 		mDpiShow = (TextView) findViewById(R.id.dpi_text_show);
 		// When the property is unset, the literal text null is shown instead of an empty value.
 		if (!getDpi.isEmpty()) {
-			mDpiShow.setText(new StringBuffer().append("当前DPI值为：").append(getDpi)
-					.toString());
+			mDpiShow.setText("当前DPI值为：" + getDpi);
 		} else {
-			mDpiShow.setText(new StringBuffer().append("当前DPI值为：")
-					.append("null").toString());
+			mDpiShow.setText("当前DPI值为：null");
 		}
 		mPower = (TextView) findViewById(R.id.power_manage);
 		mPower.setOnClickListener(this);
@@ -307,12 +305,9 @@ public class AdSettings extends Activity implements View.OnClickListener {
 							Toast.LENGTH_SHORT).show();
 				} else {
 					String mDpiModify = mEdit.getText().toString();
-					String mDpiSet = new StringBuffer()
-							.append(new StringBuffer()
-									.append("mount -o rw,remount /system\n"
-											+ "sed -i 's/ro.sf.lcd_density=.*/ro.sf.lcd_density=")
-									.append(mDpiModify).toString())
-							.append("/g' /system/build.prop\n").toString();
+					String mDpiSet = "mount -o rw,remount /system\n"
+							+ "sed -i 's/ro.sf.lcd_density=.*/ro.sf.lcd_density=" + mDpiModify
+							+ "/g' /system/build.prop\n";
 					// An empty command only checks that su can be started and written to.
 					boolean mRootResult = Rootcommands.runRootCommand("");
 					if (mRootResult) {
@@ -322,10 +317,7 @@ public class AdSettings extends Activity implements View.OnClickListener {
 							Toast.makeText(getApplicationContext(), "修改成功，手机即将重启",
 									Toast.LENGTH_SHORT).show();
 							Rootcommands.runRootCommand(mDpiSet);
-							mDpiShow.setText(new StringBuffer()
-									.append(new StringBuffer().append("当前DPI值")
-											.append("：").toString())
-									.append(mDpiModify).toString());
+							mDpiShow.setText("当前DPI值：" + mDpiModify);
 							// Reboots straight away so the new density takes effect; the wait
 							// variant below leaves this to the next reboot.
 							Rootcommands.runRootCommand("reboot");
@@ -365,22 +357,16 @@ public class AdSettings extends Activity implements View.OnClickListener {
 							Toast.LENGTH_SHORT).show();
 				} else {
 					String mDpiModify = mEdit.getText().toString();
-					String mDpiSet = new StringBuffer()
-							.append(new StringBuffer()
-									.append("mount -o rw,remount /system\n"
-											+ "sed -i 's/ro.sf.lcd_density=.*/ro.sf.lcd_density=")
-									.append(mDpiModify).toString())
-							.append("/g' /system/build.prop\n").toString();
+					String mDpiSet = "mount -o rw,remount /system\n"
+							+ "sed -i 's/ro.sf.lcd_density=.*/ro.sf.lcd_density=" + mDpiModify
+							+ "/g' /system/build.prop\n";
 					boolean mRootResult = Rootcommands.runRootCommand("");
 					if (mRootResult) {
 						if (!getDpi.isEmpty()) {
 							Toast.makeText(getApplicationContext(), "修改成功，手机即将重启",
 									Toast.LENGTH_SHORT).show();
 							Rootcommands.runRootCommand(mDpiSet);
-							mDpiShow.setText(new StringBuffer()
-									.append(new StringBuffer().append("当前DPI值")
-											.append("：").toString())
-									.append(mDpiModify).toString());
+							mDpiShow.setText("当前DPI值：" + mDpiModify);
 						} else {
 							Toast.makeText(getApplicationContext(),
 									"修改失败，请检查build中是否存在ro.sf.lcd_density",

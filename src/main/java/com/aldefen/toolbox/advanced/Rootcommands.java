@@ -15,14 +15,12 @@ public class Rootcommands {
 		try {
 			process = Runtime.getRuntime().exec("su");
 			os = new DataOutputStream(process.getOutputStream());
-			os.writeBytes(new StringBuffer().append(command)
-					.append("\n").toString());
+			os.writeBytes(command + "\n");
 			os.writeBytes("exit\n");
 			os.flush();
 			process.waitFor();
 		} catch (Exception e) {
-			Log.d("*** DEBUG ***", new StringBuffer().append("Unexpected error: ")
-					.append(e.getMessage()).toString());
+			Log.d("*** DEBUG ***", "Unexpected error: " + e.getMessage());
 			return false;
 		} finally {
 			try {

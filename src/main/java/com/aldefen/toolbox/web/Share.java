@@ -121,7 +121,7 @@ public class Share extends Activity {
 		dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		Display d = this.getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
-		p.alpha = (float) 1.0;
+		p.alpha = 1.0f;
 		// The width equals the display width, e.g. 1080 px on a 1080 px wide screen. It only takes
 		// effect through setAttributes below.
 		p.width = (int) (d.getWidth() * 1.0);

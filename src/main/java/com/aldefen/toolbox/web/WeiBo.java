@@ -191,7 +191,7 @@ public class WeiBo extends Activity implements View.OnClickListener {
 		dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		Display d = this.getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
-		 p.alpha = (float) 1.0;
+		 p.alpha = 1.0f;
 		// Full display width, e.g. a 720 px wide screen gives a 720 px dialog. The change only
 		// applies through setAttributes.
 		p.width = (int) (d.getWidth() * 1.0);

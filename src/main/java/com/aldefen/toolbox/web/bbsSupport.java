@@ -182,7 +182,7 @@ public class bbsSupport extends Activity implements View.OnClickListener {
 		dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		Display d = this.getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
-		 p.alpha = (float) 1.0;
+		 p.alpha = 1.0f;
 		// Matches the display width, e.g. 1440 px on a 1440 px wide screen. It takes effect only
 		// via setAttributes.
 		p.width = (int) (d.getWidth() * 1.0);

@@ -45,7 +45,7 @@ import unnamed.LogCatBroadcaster;
 
 public class About extends Activity implements View.OnClickListener {
 	RelativeLayout about, updata, history,carsh;
-	TextView title, copyright, getVersion, weibo, group, agreement, isNew,
+	TextView title, copyright, versionText, weibo, group, agreement, isNew,
 			hasNew;
 	ImageView back, close,arrow;
 	LinearLayout logoLayout, btnLayout, check, webview;
@@ -94,13 +94,13 @@ public class About extends Activity implements View.OnClickListener {
 		agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		agreement.getPaint().setAntiAlias(true);
 		agreement.setOnClickListener(this);
-		getVersion = (TextView) findViewById(R.id.version);
+		versionText = (TextView) findViewById(R.id.version);
 		try {
 			String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			String versionCode = getResources().getString(R.string.update_code);
 			// For example, versionName "2.1" and update_code "3" give " V 2.1.3". If the package
 			// lookup fails, the layout's default text stays.
-			getVersion.setText(" V " + version + "." + versionCode);
+			versionText.setText(" V " + version + "." + versionCode);
 		} catch (PackageManager.NameNotFoundException e1) {
 		}
 		copyright = (TextView) findViewById(R.id.copy_right);
@@ -171,7 +171,7 @@ public class About extends Activity implements View.OnClickListener {
 	public void onStart() {
 		// Runs on every start, not just the first. Offline, the check is skipped and the stored
 		// state set by isNew() stays shown.
-		if (isNewWork()) {
+		if (isNetworkAvailable()) {
 			PgyUpdateManager.register(About.this, new UpdateStateListener());
 		}
 		super.onStart();
@@ -222,7 +222,7 @@ public class About extends Activity implements View.OnClickListener {
 	}
 
 	// 判断网络可用性
-	private boolean isNewWork() {
+	private boolean isNetworkAvailable() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		// With no active network, getActiveNetworkInfo returns null, which counts as unavailable.
@@ -235,7 +235,7 @@ public class About extends Activity implements View.OnClickListener {
 
 	// 检查更新版本
 	private void update() {
-		if (isNewWork()) {
+		if (isNetworkAvailable()) {
 			PgyUpdateManager.register(About.this, new UpdateAvailableListener());
 		} else {
 			Toast.makeText(getApplicationContext(), "网络不可用，请检查网路设置",
@@ -378,11 +378,11 @@ public class About extends Activity implements View.OnClickListener {
 
 	class ExternalLinkWebViewClient extends WebViewClient {
 
-		public boolean shouldOverrideUrlLoading(WebView webView, String view) {
+		public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 			// 非 http(s) 链接交给外部应用打开
-			if (!(view.startsWith("http") || view.startsWith("https"))) {
+			if (!(url.startsWith("http") || url.startsWith("https"))) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(view));
+						Uri.parse(url));
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				// Clearing component and selector leaves resolution to the action, data and
 				// BROWSABLE category alone.
@@ -391,11 +391,11 @@ public class About extends Activity implements View.OnClickListener {
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					Log.e("tag", "no app for " + view);
+					Log.e("tag", "no app for " + url);
 				}
 				return true;
 			}
-			web.loadUrl(view);
+			web.loadUrl(url);
 			return true;
 		}
 	}

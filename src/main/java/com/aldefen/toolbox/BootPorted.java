@@ -23,7 +23,7 @@ import unnamed.LogCatBroadcaster;
 public class BootPorted extends Activity {
 	RelativeLayout bg, btnBoot1, btnBoot2, btnBoot3;
 	ImageView back;
-	TextView BootPorted, boot1, boot2, boot3;
+	TextView title, boot1, boot2, boot3;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -38,8 +38,8 @@ public class BootPorted extends Activity {
 		bg = (RelativeLayout) findViewById(R.id.title_bg);
 		back = (ImageView) findViewById(R.id.back);
 		back.setImageResource(R.drawable.title_back_bg);
-		BootPorted = (TextView) findViewById(R.id.title_name);
-		BootPorted.setText(R.string.boot_ported);
+		title = (TextView) findViewById(R.id.title_name);
+		title.setText(R.string.boot_ported);
 		boot1 = (TextView) findViewById(R.id.boot1);
 		boot1.setTextColor(Color.BLACK);
 		boot1.setText(R.string.boot1);

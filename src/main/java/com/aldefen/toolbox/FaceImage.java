@@ -47,7 +47,7 @@ public class FaceImage extends Activity implements View.OnClickListener {
 	 * A value of -1 means nothing was picked during this visit. If it is saved unchanged, init()
 	 * falls to its default branch and hides the preview.
 	 */
-	private int getFace = -1;
+	private int chosenFace = -1;
 
 	private static final String IMAGE_FILE_NAME = "faceImage.jpg";
 
@@ -95,33 +95,33 @@ public class FaceImage extends Activity implements View.OnClickListener {
 			faceShow.setVisibility(View.VISIBLE);
 			faceShow.setImageResource(R.drawable.face_image_01);
 			mSave.setVisibility(View.VISIBLE);
-			getFace = 1;
+			chosenFace = 1;
 			break;
 		case R.id.face_02:
 			faceShow.setVisibility(View.VISIBLE);
 			faceShow.setImageResource(R.drawable.face_image_02);
 			mSave.setVisibility(View.VISIBLE);
-			getFace = 2;
+			chosenFace = 2;
 			break;
 		case R.id.face_03:
 			faceShow.setVisibility(View.VISIBLE);	
 			faceShow.setImageResource(R.drawable.face_image_03);
 			mSave.setVisibility(View.VISIBLE);
-			getFace = 3;
+			chosenFace = 3;
 			break;
 		case R.id.face_04:
 			faceShow.setVisibility(View.VISIBLE);
 			faceShow.setImageResource(R.drawable.face_image_04);
 			mSave.setVisibility(View.VISIBLE);
-			getFace = 4;
+			chosenFace = 4;
 			break;
 		case R.id.face_05:
 			faceShow.setVisibility(View.VISIBLE);
 			faceShow.setImageResource(R.drawable.face_image_05);
 			mSave.setVisibility(View.VISIBLE);
-			getFace = 5;
+			chosenFace = 5;
 			break;
-		// Choosing the gallery does not set getFace here. It becomes 6 only after the crop returns
+		// Choosing the gallery does not set chosenFace here. It becomes 6 only after the crop returns
 		// a bitmap, so cancelling keeps the earlier choice.
 		case R.id.face_06:
 			faceShow.setVisibility(View.VISIBLE);
@@ -137,8 +137,8 @@ public class FaceImage extends Activity implements View.OnClickListener {
     				R.anim.slide_out_right);
 			break;
 		case R.id.save:
-			// This writes whatever getFace holds, which may still be -1.
-			getShared(getFace);
+			// This writes whatever chosenFace holds, which may still be -1.
+			setShared(chosenFace);
 			finish();
 			overridePendingTransition(R.anim.slide_in_left,
     				R.anim.slide_out_right);
@@ -147,7 +147,7 @@ public class FaceImage extends Activity implements View.OnClickListener {
 	}
 
 	// 保存数据到Sharedpreferences
-	public void getShared(int face) {
+	public void setShared(int face) {
 		// 保存用户选择
 		SharedPreferences.Editor editor = getSharedPreferences("FaceImage",
 				MainActivity.MODE_PRIVATE).edit();
@@ -269,7 +269,7 @@ public class FaceImage extends Activity implements View.OnClickListener {
 			// Only a written file can be shown later, so a failed write keeps the earlier choice.
 			if (flag) {
 				mSave.setVisibility(View.VISIBLE);
-				getFace = 6;
+				chosenFace = 6;
 			}
 		}
 	}

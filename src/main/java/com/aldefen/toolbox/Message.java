@@ -60,8 +60,8 @@ public class Message extends Activity implements View.OnClickListener {
 		back.setImageResource(R.drawable.title_back_bg);
 		back.setOnClickListener(this);
 		
-		TextView title_bg = (TextView) findViewById(R.id.title_name);
-		title_bg.setText("编辑信息");
+		TextView title_name = (TextView) findViewById(R.id.title_name);
+		title_name.setText("编辑信息");
 		
 		btnUser = (RelativeLayout) findViewById(R.id.btnUser);
 		btnUser.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class Message extends Activity implements View.OnClickListener {
 	 * Shows and stores the field text under "info_user". commit() writes synchronously. Empty text
 	 * is stored as "", and onStart then shows the placeholder.
 	 */
-	public void getShared() {
+	public void setShared() {
 		mUserName.setText(mEditName.getText().toString());
 		SharedPreferences.Editor werite;
 		werite = getSharedPreferences("user_info",Context.MODE_PRIVATE).edit();
@@ -196,7 +196,7 @@ public class Message extends Activity implements View.OnClickListener {
 
 	class ConfirmClickListener implements View.OnClickListener {
 		public void onClick(View v) {
-			getShared();
+			setShared();
 			dialog.dismiss();
 		}
 	}

@@ -48,8 +48,8 @@ public class Personal extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.personal, container,false);
-		TextView title_bg = (TextView)view.findViewById(R.id.title_name);
-		title_bg.setText("个人中心");
+		TextView title_name = (TextView)view.findViewById(R.id.title_name);
+		title_name.setText("个人中心");
 		
 		bg = (RelativeLayout)view.findViewById(R.id.title_bg);
 		
@@ -196,7 +196,7 @@ public class Personal extends Fragment implements View.OnClickListener {
 	@Override
 	public void onStart() {
 		// The update check is registered only when a network is active and available.
-		if (isNewWork()){
+		if (isNetworkAvailable()){
 			UpdateManagerListener mUpdate = new UpdateCheckListener();
 			//用于异步获取PGYUpdate接口API的监听器
 			PgyUpdateManager.register(getActivity(),mUpdate);
@@ -227,7 +227,7 @@ public class Personal extends Fragment implements View.OnClickListener {
 	class UpdateCheckListener extends UpdateManagerListener{
 
 		@Override
-		public void onUpdateAvailable(String arg0) {
+		public void onUpdateAvailable(String result) {
 			hasNew.setVisibility(View.VISIBLE);
 			setNew(0);
 		}
@@ -239,7 +239,7 @@ public class Personal extends Fragment implements View.OnClickListener {
 		}
 	}
 	
-	private boolean isNewWork(){
+	private boolean isNetworkAvailable(){
 		ConnectivityManager mManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = mManager.getActiveNetworkInfo();
 		// getActiveNetworkInfo returns null when no network is active, which counts as offline.

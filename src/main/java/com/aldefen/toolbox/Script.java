@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,11 +46,11 @@ public class Script extends Activity{
 		title.setText(R.string.script);
 		
 		script1=(TextView)findViewById(R.id.script1);
-		script1.setTextColor(0xFF000000);
+		script1.setTextColor(Color.BLACK);
 		script1.setText(R.string.script1);
 		
 		script2=(TextView)findViewById(R.id.script2);
-		script2.setTextColor(0xFF000000);
+		script2.setTextColor(Color.BLACK);
 		script2.setText(R.string.script2);
 		
 		btnScript1=(RelativeLayout)findViewById(R.id.btnScript1);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,7 +25,7 @@ public class SuPorted extends Activity{
 
 	RelativeLayout bg;
 	ImageView back;
-	TextView su1,su2,SuPorted;
+	TextView su1,su2,title;
 	RelativeLayout btnSu1,btnSu2;
 
 	@Override
@@ -41,15 +42,15 @@ public class SuPorted extends Activity{
 		bg=(RelativeLayout)findViewById(R.id.title_bg);
 		back=(ImageView)findViewById(R.id.back);
 		back.setImageResource(R.drawable.title_back_bg);
-		SuPorted=(TextView)findViewById(R.id.title_name);
-		SuPorted.setText(R.string.su_ported);
+		title=(TextView)findViewById(R.id.title_name);
+		title.setText(R.string.su_ported);
 		
 		su1=(TextView)findViewById(R.id.su1);
-		su1.setTextColor(0xFF000000);
+		su1.setTextColor(Color.BLACK);
 		su1.setText(R.string.su1);
 		
 		su2=(TextView)findViewById(R.id.su2);
-		su2.setTextColor(0xFF000000);
+		su2.setTextColor(Color.BLACK);
 		su2.setText(R.string.su2);
 		
 		btnSu1=(RelativeLayout)findViewById(R.id.btnSu1);
@@ -101,8 +102,6 @@ public class SuPorted extends Activity{
 	class SuPortedBackListener implements Button.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			// Only a type name may stand before .this, so this means the activity, not the
-			// TextView field of the same name.
 			SuPorted.this.finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		}
@@ -111,8 +110,8 @@ public class SuPorted extends Activity{
 	class OpenFirstSuPortedListener implements Button.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			Intent hiitent=new Intent(SuPorted.this, com.aldefen.toolbox.SuPorted$1.class);													
-			startActivity(hiitent);
+			Intent intent=new Intent(SuPorted.this, com.aldefen.toolbox.SuPorted$1.class);													
+			startActivity(intent);
 			// Must follow startActivity directly to take effect.
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}
@@ -121,8 +120,8 @@ public class SuPorted extends Activity{
 	class OpenSecondSuPortedListener implements Button.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			Intent hiitent=new Intent(SuPorted.this, com.aldefen.toolbox.SuPorted$2.class);													
-			startActivity(hiitent);
+			Intent intent=new Intent(SuPorted.this, com.aldefen.toolbox.SuPorted$2.class);													
+			startActivity(intent);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		}
 	}

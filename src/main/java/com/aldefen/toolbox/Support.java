@@ -60,8 +60,8 @@ public class Support extends Fragment implements View.OnClickListener{
 		TextView wChatName=(TextView)view.findViewById(R.id.weixin_user_name);
 		wChatName.setText("示例用户");
 		/*QQ*/
-		TextView mQQ=(TextView)view.findViewById(R.id.qq_user);
-		mQQ.setText("10000");
+		TextView qq=(TextView)view.findViewById(R.id.qq_user);
+		qq.setText("10000");
 		TextView mQQName=(TextView)view.findViewById(R.id.qq_user_name);
 		mQQName.setText("示例昵称");
 	
@@ -71,7 +71,6 @@ public class Support extends Fragment implements View.OnClickListener{
 		mWeixin=(ImageView)view.findViewById(R.id.weixin_image);
 		mWeixin.setOnClickListener(this);
 		
-		// this. is required: the local TextView mQQ above hides the ImageView field.
 		this.mQQ =(ImageView)view.findViewById(R.id.qq_image);
 		this.mQQ.setOnClickListener(this);
 		

@@ -33,7 +33,7 @@ public class Themes extends Activity implements View.OnClickListener {
 	 * Index of the tapped swatch: -1 until one is tapped, then 0 for the default background or
 	 * 1..11 for color_01..color_11. Keep this mapping identical in onClick, getL, getR and init.
 	 */
-	private int getColor = -1;
+	private int chosenColor = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,101 +101,101 @@ public class Themes extends Activity implements View.OnClickListener {
 			name.setText("魅惑橙");
 			setAlbumColor(R.drawable.main_background);
 			mCheck.setButtonDrawable(R.drawable.btn_check_d);
-			getColor = 0;
+			chosenColor = 0;
 			break;
 		case R.id.color_01:
 			mSave.setVisibility(View.VISIBLE);
 			name.setText("中国红");
 			setAlbumColor(R.color.color_01);
 			mCheck.setButtonDrawable(R.drawable.btn_check_01);
-			getColor = 1;
+			chosenColor = 1;
 			break;
 		case R.id.color_02:
 			mSave.setVisibility(View.VISIBLE);
 			name.setText("柠檬黄");
 			setAlbumColor(R.color.color_02);
 			mCheck.setButtonDrawable(R.drawable.btn_check_02);
-			getColor = 2;
+			chosenColor = 2;
 			break;
 		case R.id.color_03:
 			mSave.setVisibility(View.VISIBLE);
 			name.setText("碧草绿");
 			setAlbumColor(R.color.color_03);
 			mCheck.setButtonDrawable(R.drawable.btn_check_03);
-			getColor = 3;
+			chosenColor = 3;
 			break;
 		case R.id.color_04:
 			mSave.setVisibility(View.VISIBLE);
 			name.setText("宝石蓝");
 			setAlbumColor(R.color.color_04);
 			mCheck.setButtonDrawable(R.drawable.btn_check_04);
-			getColor = 4;
+			chosenColor = 4;
 			break;
 		case R.id.color_05:
 			mSave.setVisibility(View.VISIBLE);
 			name.setText("深邃蓝");
 			setAlbumColor(R.color.color_05);
 			mCheck.setButtonDrawable(R.drawable.btn_check_05);
-			getColor = 5;
+			chosenColor = 5;
 			break;
 		case R.id.color_06:
 			mSave.setVisibility(View.VISIBLE);
 			name.setText("罗兰紫");
 			setAlbumColor(R.color.color_06);
 			mCheck.setButtonDrawable(R.drawable.btn_check_06);
-			getColor = 6;
+			chosenColor = 6;
 			break;
 		case R.id.color_07:
 			mSave.setVisibility(View.VISIBLE);
 			name.setText("玫瑰红");
 			setAlbumColor(R.color.color_07);
 			mCheck.setButtonDrawable(R.drawable.btn_check_07);
-			getColor = 7;
+			chosenColor = 7;
 			break;
 		case R.id.color_08:
 			mSave.setVisibility(View.VISIBLE);
 			name.setText("脑残粉");
 			setAlbumColor(R.color.color_08);
 			mCheck.setButtonDrawable(R.drawable.btn_check_08);
-			getColor = 8;
+			chosenColor = 8;
 			break;
 		case R.id.color_09:
 			mSave.setVisibility(View.VISIBLE);
 			name.setText("薄荷绿");
 			setAlbumColor(R.color.color_09);
 			mCheck.setButtonDrawable(R.drawable.btn_check_09);
-			getColor = 9;
+			chosenColor = 9;
 			break;
 		case R.id.color_10:
 			mSave.setVisibility(View.VISIBLE);
 			name.setText("骑士银");
 			setAlbumColor(R.color.color_10);
 			mCheck.setButtonDrawable(R.drawable.btn_check_10);
-			getColor = 10;
+			chosenColor = 10;
 			break;
 		case R.id.color_11:
 			mSave.setVisibility(View.VISIBLE);
 			name.setText("气质黑");
 			setAlbumColor(R.color.color_11);
 			mCheck.setButtonDrawable(R.drawable.btn_check_11);
-			getColor = 11;
+			chosenColor = 11;
 			break;
 		case R.id.mCheck:
 			// Ignored until a swatch has been tapped, so toggling alone never repaints the title.
-			if ( getColor != -1) {
+			if ( chosenColor != -1) {
 				if (mCheck.isChecked()) {
 					// Checked applies the tapped swatch to the title bar. Unchecked restores the
 					// stored theme.
-					getL(getColor);
+					getL(chosenColor);
 				} else {
 					getR();
 				}
 			}
 			break;
 		case R.id.save:
-			// If save runs while getColor is still -1, -1 is stored. The readers' default branches
+			// If save runs while chosenColor is still -1, -1 is stored. The readers' default branches
 			// then show the default background.
-			setShared(getColor);
+			setShared(chosenColor);
 			this.finish();
 			Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);

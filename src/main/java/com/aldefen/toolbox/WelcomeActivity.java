@@ -29,7 +29,7 @@ import unnamed.LogCatBroadcaster;
 public class WelcomeActivity extends Activity {
 
 	private boolean isfirstTime = true;
-	TextView getVersion, copyRight, name;
+	TextView versionText, copyRight, name;
 	ImageView logo, image;
 	RelativeLayout layout;
 	private static final String FIRST_TIME_ENTER = "first_time_enter";
@@ -45,14 +45,14 @@ public class WelcomeActivity extends Activity {
 		setContentView(R.layout.welcome);
 		// Must follow setContentView because it looks up views from the layout.
 		applyBlur();
-		getVersion = (TextView) this.findViewById(R.id.version);
+		versionText = (TextView) this.findViewById(R.id.version);
 		try {
 			String version = getPackageManager().getPackageInfo(
 					getPackageName(), 0).versionName;
 			String updateCode = getResources().getString(R.string.update_code);
 			// For example, versionName "2.1" and update_code "3" give " V 2.1.3". On
 			// NameNotFoundException the layout's text stays.
-			getVersion.setText(" V " + version + "." + updateCode);
+			versionText.setText(" V " + version + "." + updateCode);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		copyRight = (TextView) this.findViewById(R.id.copy_right);
@@ -149,9 +149,9 @@ public class WelcomeActivity extends Activity {
 	public void view3() {
 		Animation animation4 = AnimationUtils.loadAnimation(
 				WelcomeActivity.this, R.anim.text_alpha);
-		getVersion.setVisibility(View.VISIBLE);
+		versionText.setVisibility(View.VISIBLE);
 		copyRight.setVisibility(View.VISIBLE);
-		getVersion.startAnimation(animation4);
+		versionText.startAnimation(animation4);
 		copyRight.startAnimation(animation4);
 		// One Animation instance drives both text views, so this single listener triggers init().
 		animation4.setAnimationListener(new TextAnimationListener());

@@ -46,10 +46,10 @@ public class AdSettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		SU_LOG.delete();
-		// AdSettings reads ro.sf.lcd_density once, into the static field getDpi, when its class
+		// AdSettings reads ro.sf.lcd_density once, into the static field lcdDensity, when its class
 		// loads, and Robolectric reuses loaded classes between tests: so the phone's property is
 		// set through that field (restored after each test), not with ShadowSystemProperties.
-		dpi = AdSettings.class.getDeclaredField("getDpi");
+		dpi = AdSettings.class.getDeclaredField("lcdDensity");
 		dpi.setAccessible(true);
 		dpiBefore = dpi.get(null);
 	}

@@ -37,7 +37,7 @@ public class AdSettings extends Activity implements View.OnClickListener {
 	 * Read once when the class loads, so it keeps the old value after a density edit until the
 	 * process restarts; an empty string means the property is not set.
 	 */
-	private static String getDpi = SystemProperties.get("ro.sf.lcd_density");
+	private static String lcdDensity = SystemProperties.get("ro.sf.lcd_density");
 	Switch mLight;
 	RelativeLayout mDpi;
 	TextView mDpiShow;
@@ -74,8 +74,8 @@ public class AdSettings extends Activity implements View.OnClickListener {
 		mDpi.setOnClickListener(this);
 		mDpiShow = (TextView) findViewById(R.id.dpi_text_show);
 		// When the property is unset, the literal text null is shown instead of an empty value.
-		if (!getDpi.isEmpty()) {
-			mDpiShow.setText("当前DPI值为：" + getDpi);
+		if (!lcdDensity.isEmpty()) {
+			mDpiShow.setText("当前DPI值为：" + lcdDensity);
 		} else {
 			mDpiShow.setText("当前DPI值为：null");
 		}
@@ -164,8 +164,8 @@ public class AdSettings extends Activity implements View.OnClickListener {
 		mLp.width = (int) (1.0 * mDisplay.getWidth());
 		mWindow.setAttributes(mLp);
 		mEdit = ((EditText) mDpiDialog.findViewById(R.id.dpi_edit));
-		if (!getDpi.isEmpty()) {
-			mEdit.setText(getDpi);
+		if (!lcdDensity.isEmpty()) {
+			mEdit.setText(lcdDensity);
 		} else {
 			mEdit.setText("null");
 		}
@@ -313,7 +313,7 @@ public class AdSettings extends Activity implements View.OnClickListener {
 					if (mRootResult) {
 						// An empty property means sed would find no line to replace, so the edit
 						// is refused.
-						if (!getDpi.isEmpty()) {
+						if (!lcdDensity.isEmpty()) {
 							Toast.makeText(getApplicationContext(), "修改成功，手机即将重启",
 									Toast.LENGTH_SHORT).show();
 							Rootcommands.runRootCommand(mDpiSet);
@@ -362,7 +362,7 @@ public class AdSettings extends Activity implements View.OnClickListener {
 							+ "/g' /system/build.prop\n";
 					boolean mRootResult = Rootcommands.runRootCommand("");
 					if (mRootResult) {
-						if (!getDpi.isEmpty()) {
+						if (!lcdDensity.isEmpty()) {
 							Toast.makeText(getApplicationContext(), "修改成功，手机即将重启",
 									Toast.LENGTH_SHORT).show();
 							Rootcommands.runRootCommand(mDpiSet);

@@ -75,14 +75,14 @@ public class AgreementActivity extends Activity implements View.OnClickListener 
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         overridePendingTransition(R.anim.welcome_slide_in_right, R.anim.welcome_slide_out_left);
-        getShared();
+        setShared();
         break;
       default:
         break;
     }
   }
 
-  public void getShared() {
+  public void setShared() {
     SharedPreferences firstTime = getSharedPreferences(FIRST_TIME_ENTER, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = firstTime.edit();
     editor.putBoolean("isFirstTime", true);

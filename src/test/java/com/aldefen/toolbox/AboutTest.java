@@ -43,7 +43,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 12 (About and its pages) and 13 (update check on About and Personal). */
+/** About and its pages, and the update check on About and Personal. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 	@Rule

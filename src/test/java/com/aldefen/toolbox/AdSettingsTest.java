@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 6 a-d: advanced settings (key backlight, DPI, power menu, home-screen shortcut). */
+/** Advanced settings (key backlight, DPI, power menu, home-screen shortcut). */
 @RunWith(RobolectricTestRunner.class)
 public class AdSettingsTest {
 	private static final String LED = "/sys/class/leds/button-backlight/brightness";

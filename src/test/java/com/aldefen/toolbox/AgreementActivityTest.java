@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the usage agreement (web.AgreementActivity). */
+/** The usage agreement (web.AgreementActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementActivityTest {
 

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 4: reading the tutorials from the Course tab. */
+/** Reading the tutorials from the Course tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 

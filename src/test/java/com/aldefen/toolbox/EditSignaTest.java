@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: editing the signature (EditSigna). */
+/** Editing the signature (EditSigna). */
 @RunWith(RobolectricTestRunner.class)
 public class EditSignaTest {
 

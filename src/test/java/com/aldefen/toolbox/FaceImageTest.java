@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 10: choosing the avatar (FaceImage, setFaceImage). */
+/** Choosing the avatar (FaceImage, setFaceImage). */
 @RunWith(RobolectricTestRunner.class)
 public class FaceImageTest {
 

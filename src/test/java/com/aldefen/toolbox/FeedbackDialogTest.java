@@ -34,7 +34,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 14: the feedback dialog, from the profile's Feedback row and by shaking the phone. */
+/** The feedback dialog, from the profile's Feedback row and by shaking the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackDialogTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: the main screen (MainActivity). */
+/** The main screen (MainActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

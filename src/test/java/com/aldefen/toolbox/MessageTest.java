@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: editing the nickname (Message). */
+/** Editing the nickname (Message). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the profile tab (Personal). */
+/** The profile tab (Personal). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 5: resource sharing. */
+/** Resource sharing. */
 @RunWith(RobolectricTestRunner.class)
 // Instrumented so that its System.currentTimeMillis() follows the looper clock (App.idle).
 @Config(instrumentedPackages = "com.aldefen.toolbox.web")

@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 15: the Support tab. */
+/** The Support tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
 

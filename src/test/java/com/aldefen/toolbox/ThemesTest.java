@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the theme colour. */
+/** The theme colour. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
 

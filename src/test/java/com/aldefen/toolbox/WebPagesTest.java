@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 16: the web pages WeiBo, bbsSupport and MoreCourse. */
+/** The web pages WeiBo, bbsSupport and MoreCourse. */
 @RunWith(RobolectricTestRunner.class)
 // Instrumented so that their System.currentTimeMillis() follows the looper clock (App.idle).
 @Config(instrumentedPackages = "com.aldefen.toolbox.web")

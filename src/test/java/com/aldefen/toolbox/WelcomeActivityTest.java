@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 1: the splash screen. */
+/** The splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 6 e: the saved Wi-Fi networks and their passwords, opened from advanced settings. */
+/** The saved Wi-Fi networks and their passwords, opened from advanced settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiViewTest {
 	private static final String CONF = "/data/misc/wifi/wpa_supplicant.conf";

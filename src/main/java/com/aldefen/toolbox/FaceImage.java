@@ -121,8 +121,8 @@ public class FaceImage extends Activity implements View.OnClickListener {
 			mSave.setVisibility(View.VISIBLE);
 			chosenFace = 5;
 			break;
-		// Choosing the gallery does not set chosenFace here. It becomes 6 only after the crop returns
-		// a bitmap, so cancelling keeps the earlier choice.
+		// Choosing the gallery does not set chosenFace here. It becomes 6 only after the crop
+		// returns a bitmap, so cancelling keeps the earlier choice.
 		case R.id.face_06:
 			faceShow.setVisibility(View.VISIBLE);
 			//直接通过图库获取头像

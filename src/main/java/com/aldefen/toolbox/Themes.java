@@ -193,8 +193,8 @@ public class Themes extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.save:
-			// If save runs while chosenColor is still -1, -1 is stored. The readers' default branches
-			// then show the default background.
+			// If save runs while chosenColor is still -1, -1 is stored. The readers' default
+			// branches then show the default background.
 			setShared(chosenColor);
 			this.finish();
 			Intent intent = new Intent(this, MainActivity.class);
